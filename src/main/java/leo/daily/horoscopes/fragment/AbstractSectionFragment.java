@@ -54,8 +54,8 @@ public abstract class AbstractSectionFragment extends Fragment {
 
         // Without launch extras the sign falls back to 0, which is the first sign in
         // getSignRusName and getSignImg.
-        if (getLifecycleActivity().getIntent().getExtras() != null) {
-            signNum = getLifecycleActivity().getIntent().getIntExtra("sign", 0);
+        if (getActivity().getIntent().getExtras() != null) {
+            signNum = getActivity().getIntent().getIntExtra("sign", 0);
         } else {
             signNum = 0;
         }
