@@ -1,6 +1,5 @@
 package leo.daily.horoscopes;
 
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -9,9 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
@@ -30,22 +26,21 @@ public class HomeScreenExample {
     @Test
     public void showHomeScreen() {
         // The host's part: the intro sound the platform would play.
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
-                Uri.parse("android.resource://leo.daily.horoscopes/" + R.raw.intro)), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        Host.introMedia();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
-        print(activity.findViewById(R.id.scrollView), "");
+        print(activity.findViewById(R.id.scrollView));
     }
 
-    private static void print(View view, String indent) {
+    private static void print(View view) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView) {
-            System.out.println(indent + ((TextView) view).getText());
+            System.out.println(((TextView) view).getText());
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                print(((ViewGroup) view).getChildAt(i), indent);
+                print(((ViewGroup) view).getChildAt(i));
             }
         }
     }
