@@ -17,17 +17,17 @@ import static org.robolectric.Shadows.shadowOf;
  * The host's part in the tests: the media the platform would play, and waiting for work done off the main
  * thread (the comments server, image loading).
  */
-final class Host {
-    static void media(String source) {
+public final class Host {
+    public static void media(String source) {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(source), new ShadowMediaPlayer.MediaInfo(60000, 100));
     }
 
-    static void introMedia() {
+    public static void introMedia() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
                 Uri.parse("android.resource://leo.daily.horoscopes/" + R.raw.intro)), new ShadowMediaPlayer.MediaInfo(5000, 0));
     }
 
-    static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
