@@ -21,7 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -47,13 +49,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private View header;
 
     @Before
     public void launch() {
         Host.introMedia();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         header = ((NavigationView) activity.findViewById(R.id.navigation)).getHeaderView(0);
     }
 
@@ -67,7 +71,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void countdownFillsAndTicks() throws InterruptedException {
+    public void countdownFillsAndTicksUntilDestroyed() throws InterruptedException {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         TextView days = activity.findViewById(R.id.txtTimerDay);
         TextView seconds = activity.findViewById(R.id.txtTimerSecond);
@@ -78,6 +82,11 @@ public class MainActivityTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(seconds.getText().toString().matches("\\d\\d"));
         assertFalse(before.equals(seconds.getText().toString()));
+
+        controller.pause().stop().destroy();
+        seconds.setText("--");
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("--", seconds.getText().toString());
     }
 
     @Test
@@ -85,6 +94,9 @@ public class MainActivityTest {
         assertTrue(intro().isPlaying());
         activity.findViewById(R.id.aries).performClick();
         assertFalse("navigation pauses the intro", intro().isPlaying());
+        MediaPlayer first = intro();
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
 
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertFalse(intro().isPlaying());

@@ -29,6 +29,7 @@ import java.time.temporal.ChronoUnit;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 
 import leo.daily.horoscopes.activity.MainActivity;
 import leo.daily.horoscopes.activity.NewAriesCommentRateActivity;
@@ -77,13 +78,14 @@ public class PushAndWidgetTest {
     }
 
     @Test
-    public void notificationPayloadShowsAtOnceAsOngoing() {
+    public void notificationPayloadShowsAtOnceAndOpensTheHomeScreen() {
         userHour((hour + 1) % 24);
         push(new RemoteMessage.Notification("Stars", "Today"));
         Notification shown = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("Stars", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Today", shown.extras.getString(Notification.EXTRA_TEXT));
-        assertTrue((shown.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+        assertEquals(Notification.FLAG_AUTO_CANCEL, shown.flags & (Notification.FLAG_AUTO_CANCEL | Notification.FLAG_NO_CLEAR | Notification.FLAG_ONGOING_EVENT));
+        assertEquals(MainActivity.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
     @Test
@@ -136,12 +138,14 @@ public class PushAndWidgetTest {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(LargeWidgetService.class.getName(), started.getComponent().getClassName());
 
-        ServiceController<LargeWidgetService> service = Robolectric.buildService(LargeWidgetService.class, started).create().startCommand(0, 1);
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ServiceController<LargeWidgetService> service = Robolectric.buildService(LargeWidgetService.class, started).create().startCommand(0, 1).startCommand(0, 2);
         TextView days = widgets.getViewFor(widget).findViewById(R.id.day);
         String daysLeft = String.format("%02d", ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.now().withDayOfYear(1).plusYears(1)) - 1);
         Host.waitFor(() -> daysLeft.equals(days.getText().toString()));
         assertTrue(((TextView) widgets.getViewFor(widget).findViewById(R.id.sec)).getText().toString().matches("\\d\\d"));
         service.destroy();
+        Host.waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("Timer-") && !before.contains(t)));
 
         widgets.getAppWidgetProviderFor(widget).onDisabled(app);
         assertEquals(LargeWidgetService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());

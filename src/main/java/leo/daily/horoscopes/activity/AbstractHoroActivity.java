@@ -21,6 +21,8 @@ import leo.daily.horoscopes.view.ReplyView;
  */
 public abstract class AbstractHoroActivity extends BaseActivity {
 
+	private ViewTreeObserver.OnScrollChangedListener scrollListener;
+
 	@Override
 	protected void onStart() {
 		super.onStart();
@@ -47,22 +49,31 @@ public abstract class AbstractHoroActivity extends BaseActivity {
 
 		final ScrollView scView = (ScrollView) findViewById(R.id.scrollView);
 		scView.getViewTreeObserver()
-				.addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+				.addOnScrollChangedListener(scrollListener = new ViewTreeObserver.OnScrollChangedListener() {
 
 					@Override
 					public void onScrollChanged() {
-						// Compares the list's on-screen y with the bottom of the scroll view's hit
-						// rect. Once the list top is above that edge, the reply box is shown.
-						// Nothing here hides it again.
+						// Compares the list's y with the bottom of the scroll view's visible rect,
+						// both in window coordinates. Once the list top is above that edge, the
+						// reply box is shown. Nothing here hides it again.
 						final int[] location = new int[2];
 						final Rect rect = new Rect();
-						scView.getHitRect(rect);
-						commentsView.getLocationOnScreen(location);
+						scView.getGlobalVisibleRect(rect);
+						commentsView.getLocationInWindow(location);
 						if (location[1] < rect.bottom) {
 							replyView.setVisibility(View.VISIBLE);
 						}
 					}
 				});
+	}
+
+	/**
+	 * onStart adds the scroll listener again, so the one added last time goes here.
+	 */
+	@Override
+	protected void onStop() {
+		super.onStop();
+		findViewById(R.id.scrollView).getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
 	}
 
 	protected abstract int getBlockNumber();

@@ -18,6 +18,8 @@ import leo.daily.horoscopes.view.ReplyView;
  */
 public abstract class AbstractHoroActivityMain extends BaseActivity {
 
+	private ViewTreeObserver.OnScrollChangedListener scrollListener;
+
 	@Override
 	protected void onStart() {
 		super.onStart();
@@ -39,19 +41,28 @@ public abstract class AbstractHoroActivityMain extends BaseActivity {
 		// bottom edge. The change is one-way.
 		final ScrollView scView = (ScrollView) findViewById(R.id.scrollView);
 		scView.getViewTreeObserver()
-				.addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+				.addOnScrollChangedListener(scrollListener = new ViewTreeObserver.OnScrollChangedListener() {
 
 					@Override
 					public void onScrollChanged() {
 						final int[] location = new int[2];
 						final Rect rect = new Rect();
-						scView.getHitRect(rect);
-						commentsView.getLocationOnScreen(location);
+						scView.getGlobalVisibleRect(rect);
+						commentsView.getLocationInWindow(location);
 						if (location[1] < rect.bottom) {
 							replyView.setVisibility(View.VISIBLE);
 						}
 					}
 				});
+	}
+
+	/**
+	 * onStart adds the scroll listener again, so the one added last time goes here.
+	 */
+	@Override
+	protected void onStop() {
+		super.onStop();
+		findViewById(R.id.scrollView).getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
 	}
 
 	protected abstract int getBlockNumber();

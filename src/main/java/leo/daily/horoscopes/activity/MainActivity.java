@@ -53,7 +53,7 @@ public class MainActivity extends AbstractHoroActivityMain implements Const {
     private HorizontalScrollView myScroll;
     private ImageView tv_HoroImg;
     private TextView tv_HoroType;
-    private MediaPlayer mP = new MediaPlayer();
+    private MediaPlayer mP;
     private ImageLoader imageLoader = ImageLoader.getInstance();
     ImageView mecyac, play;
     private int signNum;
@@ -97,9 +97,8 @@ public class MainActivity extends AbstractHoroActivityMain implements Const {
         // play must be found before initMp runs, because initMp and pauseMp set its background.
         play = findViewById(R.id.playButton);
 
-        // Replaces the player made at field initialisation; from here on mP is the intro player.
-        // MediaPlayer.create returns null when the resource cannot be prepared, which is why the
-        // helpers below check for null.
+        // mP is the intro player, released in onDestroy. MediaPlayer.create returns null when the
+        // resource cannot be prepared, which is why the helpers below check for null.
         mP = MediaPlayer.create(this, R.raw.intro);
         initMp();
 
@@ -439,6 +438,15 @@ public class MainActivity extends AbstractHoroActivityMain implements Const {
         if (fragment != null && !fragment.isHidden()) {
             getSupportFragmentManager().beginTransaction().remove(fragment).commit();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        if (mP != null) {
+            mP.release();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -30,6 +30,7 @@ public abstract class AbstractSectionFragment extends Fragment {
     protected TextView contentTV;
     private AdRequest adRequest;
     protected int sectionType;
+    private ViewTreeObserver.OnScrollChangedListener scrollListener;
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
@@ -80,13 +81,13 @@ public abstract class AbstractSectionFragment extends Fragment {
         // Shows the reply box once the top of the comments list rises above the scroll view's
         // bottom edge, or once the content is scrolled to its very end. Nothing here hides it
         // again.
-        scView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        scView.getViewTreeObserver().addOnScrollChangedListener(scrollListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
                 int[] location = new int[2];
-                commentsView.getLocationOnScreen(location);
+                commentsView.getLocationInWindow(location);
                 Rect rect = new Rect();
-                scView.getHitRect(rect);
+                scView.getGlobalVisibleRect(rect);
                 // Height of content still below the viewport. It is 0 exactly at the end of
                 // scrolling, and also when the content is shorter than the scroll view.
                 int unvisibleArea = scView.getChildAt(scView.getChildCount() - 1).getBottom() - (scView.getHeight() + scView.getScrollY());
@@ -95,6 +96,12 @@ public abstract class AbstractSectionFragment extends Fragment {
                 }
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        getView().findViewById(R.id.scrollView).getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+        super.onDestroyView();
     }
 
     /**

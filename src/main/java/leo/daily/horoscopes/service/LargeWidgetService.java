@@ -28,6 +28,10 @@ public class LargeWidgetService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
+        // A repeated start replaces the running timer instead of adding a second one.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         // The first run is immediate (delay 0), so the widget is filled as soon as the service
         // starts.

@@ -170,12 +170,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setContentTitle(notification.getTitle())
                 .setContentText(notification.getBody())
                 .setAutoCancel(true)
+                .setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), 0))
                 .setSmallIcon(R.mipmap.icon)
                 .build();
-
-        // Assigning replaces the builder's flags, including the auto-cancel set above. The
-        // notification is ongoing and cannot be swiped away.
-        pushNotification.flags = Notification.FLAG_NO_CLEAR | Notification.FLAG_ONGOING_EVENT;
 
         NotificationManagerCompat manager = NotificationManagerCompat.from(this);
         // A random id keeps each direct notification separate instead of replacing the previous
