@@ -29,7 +29,7 @@ public abstract class AbstractHoroActivity extends BaseActivity {
 		((TextView) findViewById(R.id.tv_horotype_sign)).setText(AbstractSectionFragment.getSignRusName(getHoroSign()));
 
 		((CommentsView) findViewById(R.id.commentsPart)).init(getBlockNumber(), getHoroSign(), 0,
-				(ScrollView) findViewById(R.id.scrollView));
+				findViewById(R.id.scrollView));
 
 		((ImageView) findViewById(R.id.iv_daily_horo)).setImageResource(AbstractSectionFragment.getSignImg(getHoroSign()));
 
@@ -37,7 +37,7 @@ public abstract class AbstractHoroActivity extends BaseActivity {
 		// poster name and id.
 		final ReplyView replyView = findViewById(R.id.constraintLayout3);
 		final CommentsView commentsView = findViewById(R.id.commentsPart);
-		commentsView.init( getBlockNumber(), getHoroSign(), 0, (ScrollView) findViewById(R.id.scrollView));
+		commentsView.init( getBlockNumber(), getHoroSign(), 0, findViewById(R.id.scrollView));
 		replyView.init(getHoroSign(), getBlockNumber(), 0);
 		commentsView.setOnReplyCallback(new CommentsViewAdapter.OnReplyCallback() {
 			@Override
@@ -47,7 +47,7 @@ public abstract class AbstractHoroActivity extends BaseActivity {
 		});
 
 
-		final ScrollView scView = (ScrollView) findViewById(R.id.scrollView);
+		final ScrollView scView = findViewById(R.id.scrollView);
 		scView.getViewTreeObserver()
 				.addOnScrollChangedListener(scrollListener = new ViewTreeObserver.OnScrollChangedListener() {
 

@@ -24,11 +24,11 @@ public abstract class AbstractHoroActivityMain extends BaseActivity {
 	protected void onStart() {
 		super.onStart();
 		((CommentsView) findViewById(R.id.commentsPart)).init(getBlockNumber(), getHoroSign(), 0,
-				(ScrollView) findViewById(R.id.scrollView));
+				findViewById(R.id.scrollView));
 
 		final ReplyView replyView = findViewById(R.id.constraintLayout3);
 		final CommentsView commentsView = findViewById(R.id.commentsPart);
-		commentsView.init( getBlockNumber(), getHoroSign(), 0, (ScrollView) findViewById(R.id.scrollView));
+		commentsView.init( getBlockNumber(), getHoroSign(), 0, findViewById(R.id.scrollView));
 		replyView.init(getHoroSign(), getBlockNumber(), 0);
 		commentsView.setOnReplyCallback(new CommentsViewAdapter.OnReplyCallback() {
 			@Override
@@ -39,7 +39,7 @@ public abstract class AbstractHoroActivityMain extends BaseActivity {
 
 		// The reply box becomes visible once the comment list top scrolls above the scroll view's
 		// bottom edge. The change is one-way.
-		final ScrollView scView = (ScrollView) findViewById(R.id.scrollView);
+		final ScrollView scView = findViewById(R.id.scrollView);
 		scView.getViewTreeObserver()
 				.addOnScrollChangedListener(scrollListener = new ViewTreeObserver.OnScrollChangedListener() {
 

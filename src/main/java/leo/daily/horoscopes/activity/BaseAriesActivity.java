@@ -136,11 +136,11 @@ public abstract class BaseAriesActivity extends BaseActivity {
 		} else {
 			adRequest = new AdRequest.Builder().build();
 		}
-		mAdView2 = (AdView) findViewById(R.id.adView2);
+		mAdView2 = findViewById(R.id.adView2);
 		mAdView2.loadAd(adRequest);
 
-		mImg = (KenBurnsView) findViewById(R.id.image);
-		play = (ImageView) findViewById(R.id.playButton);
+		mImg = findViewById(R.id.image);
+		play = findViewById(R.id.playButton);
 
 		imageLoader.displayImage(getImageUri(sign_name), mImg);
 
@@ -426,7 +426,7 @@ public abstract class BaseAriesActivity extends BaseActivity {
 	 * means plain ad requests.
 	 */
 	public int getConsent() {
-		SharedPreferences prfs = (SharedPreferences) getApplicationContext().getSharedPreferences("Horoscope_preference", 0);
+		SharedPreferences prfs = getApplicationContext().getSharedPreferences("Horoscope_preference", 0);
 		PrefMgr prefMgr = new PrefMgr(prfs);
 		return prefMgr.getInt("consent", 0);
 	}

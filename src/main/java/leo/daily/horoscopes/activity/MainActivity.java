@@ -91,7 +91,7 @@ public class MainActivity extends AbstractHoroActivityMain implements Const {
         txtTimerSecond = findViewById(R.id.txtTimerSecond);
         tvEvent = findViewById(R.id.tvhappyevent);
         countDownStart();
-        NavigationView navigationView = (NavigationView) findViewById(R.id.navigation);
+        NavigationView navigationView = findViewById(R.id.navigation);
         final View header = navigationView.getHeaderView(0);
         final View nameLayout = header.findViewById(R.id.nameLayout);
         // play must be found before initMp runs, because initMp and pauseMp set its background.
@@ -224,7 +224,7 @@ public class MainActivity extends AbstractHoroActivityMain implements Const {
         });
 
         final DrawerLayout myDrawerLayout =
-                (DrawerLayout) findViewById(R.id.drawerLayout);
+                findViewById(R.id.drawerLayout);
         ActionBarDrawerToggle myActionBarDrawerToggle =
                 new ActionBarDrawerToggle(
                         this, myDrawerLayout,

@@ -69,7 +69,7 @@ public abstract class AbstractSectionFragment extends Fragment {
         CommentsView commentsView = view.findViewById(R.id.commentsPart);
         // The comments list and the reply box get the same block, sign and section, so replies go
         // to the list being shown.
-        commentsView.init(getBlockNumber(), signNum, sectionType, (ScrollView) view.findViewById(R.id.scrollView));
+        commentsView.init(getBlockNumber(), signNum, sectionType, view.findViewById(R.id.scrollView));
         replyView.init(signNum, getBlockNumber(), sectionType);
         commentsView.setOnReplyCallback(new CommentsViewAdapter.OnReplyCallback() {
             @Override
