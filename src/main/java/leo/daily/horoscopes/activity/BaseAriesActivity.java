@@ -1,5 +1,6 @@
 package leo.daily.horoscopes.activity;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -426,7 +427,7 @@ public abstract class BaseAriesActivity extends BaseActivity {
 	 * means plain ad requests.
 	 */
 	public int getConsent() {
-		SharedPreferences prfs = getApplicationContext().getSharedPreferences("Horoscope_preference", 0);
+		SharedPreferences prfs = getApplicationContext().getSharedPreferences("Horoscope_preference", Context.MODE_PRIVATE);
 		PrefMgr prefMgr = new PrefMgr(prfs);
 		return prefMgr.getInt("consent", 0);
 	}
