@@ -185,7 +185,7 @@ public class MainActivityTest {
             Intent page = clickAndGetStarted(activity.getWindow().getDecorView(), buttons[sign]);
             assertEquals(Aries.class.getName(), page.getComponent().getClassName());
             assertEquals(sign, page.getIntExtra("sign", -1));
-            assertEquals(sign, RatePreferences.isSignNumber(app));
+            assertEquals(sign, RatePreferences.getSignNumber(app));
         }
     }
 

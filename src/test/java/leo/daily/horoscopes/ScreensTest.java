@@ -33,8 +33,8 @@ public class ScreensTest {
 
     @Test
     public void wallpaperScreenSetsTheStoredSignsPicture() {
-        RatePreferences.SignSet(app);
-        RatePreferences.SignNumber(app, 7);
+        RatePreferences.signSet(app);
+        RatePreferences.setSignNumber(app, 7);
         WallActivity activity = Robolectric.buildActivity(WallActivity.class).setup().get();
         assertEquals(R.drawable.scorpio_horoimg,
                 shadowOf(((ImageView) activity.findViewById(R.id.wall_image)).getDrawable()).getCreatedFromResId());

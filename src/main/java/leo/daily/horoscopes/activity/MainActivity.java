@@ -78,7 +78,7 @@ public class MainActivity extends AbstractHoroActivityMain implements Const {
 
         // signNum stays 0 until a sign has been stored, so the sign lookups then use index 0.
         if (RatePreferences.isSignSet(this)) {
-            signNum = (int) RatePreferences.isSignNumber(this);
+            signNum = (int) RatePreferences.getSignNumber(this);
         }
         TextView tvVideo_title = findViewById(R.id.video_title);
         Typeface typeface = Typeface.createFromAsset(getAssets(), "zrussian.ttf");
@@ -398,8 +398,8 @@ public class MainActivity extends AbstractHoroActivityMain implements Const {
     }
 
     public void startVideo(int sign) {
-        RatePreferences.SignSet(this);
-        RatePreferences.SignNumber(this, sign);
+        RatePreferences.signSet(this);
+        RatePreferences.setSignNumber(this, sign);
         Intent i = new Intent(this, YouTubeActivity.class);
         i.putExtra("sign", sign);
         startActivity(i);
@@ -409,8 +409,8 @@ public class MainActivity extends AbstractHoroActivityMain implements Const {
      * Stores the sign as chosen before opening the screen, so onResume reads it back into signNum.
      */
     public void startSlider(int sign) {
-        RatePreferences.SignSet(this);
-        RatePreferences.SignNumber(this, sign);
+        RatePreferences.signSet(this);
+        RatePreferences.setSignNumber(this, sign);
         Intent i = new Intent(this, Aries.class);
         i.putExtra("sign", sign);
         startActivity(i);
@@ -426,7 +426,7 @@ public class MainActivity extends AbstractHoroActivityMain implements Const {
     protected void onResume() {
         super.onResume();
         if (RatePreferences.isSignSet(this)) {
-            signNum = (int) RatePreferences.isSignNumber(this);
+            signNum = (int) RatePreferences.getSignNumber(this);
         }
     }
 

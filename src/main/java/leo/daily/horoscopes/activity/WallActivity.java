@@ -26,7 +26,7 @@ public class WallActivity extends BaseActivity {
 
         int sign = getResources().getInteger(R.integer.sign_id);
         if (RatePreferences.isSignSet(this)) {
-            sign = (int) RatePreferences.isSignNumber(this);
+            sign = (int) RatePreferences.getSignNumber(this);
         }
         final int wallpaper = AbstractSectionFragment.getSignImg(sign);
         ((ImageView) findViewById(R.id.wall_image)).setImageResource(wallpaper);

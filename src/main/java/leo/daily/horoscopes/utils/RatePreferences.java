@@ -17,15 +17,15 @@ public class RatePreferences {
         return prefs(context).getBoolean("sign_set", false);
     }
 
-    public static void SignSet(Context context) {
+    public static void signSet(Context context) {
         prefs(context).edit().putBoolean("sign_set", true).apply();
     }
 
-    public static long isSignNumber(Context context) {
+    public static long getSignNumber(Context context) {
         return prefs(context).getLong("sign_number", 0);
     }
 
-    public static void SignNumber(Context context, int sign) {
+    public static void setSignNumber(Context context, int sign) {
         prefs(context).edit().putLong("sign_number", sign).apply();
     }
 
