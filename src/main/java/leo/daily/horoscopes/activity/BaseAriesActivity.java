@@ -47,7 +47,7 @@ public abstract class BaseAriesActivity extends BaseActivity {
 
 	private int sign;
 	private String sign_name;
-	private String sign_name_ru;
+	private String sign_title;
 
 	/**
 	 * Play-button taps are ignored until onPrepared has run. The error listener sets the prepared
@@ -63,51 +63,51 @@ public abstract class BaseAriesActivity extends BaseActivity {
 	private void setSignName(int sign) {
 		if (sign == 0) {
 			sign_name = "aries";
-			sign_name_ru = "ARIES";
+			sign_title = "ARIES";
 		}
 		if (sign == 1) {
 			sign_name = "taurus";
-			sign_name_ru = "TAURUS";
+			sign_title = "TAURUS";
 		}
 		if (sign == 2) {
 			sign_name = "gemini";
-			sign_name_ru = "GEMINI";
+			sign_title = "GEMINI";
 		}
 		if (sign == 3) {
 			sign_name = "cancer";
-			sign_name_ru = "CANCER";
+			sign_title = "CANCER";
 		}
 		if (sign == 4) {
 			sign_name = "leo";
-			sign_name_ru = "LEO";
+			sign_title = "LEO";
 		}
 		if (sign == 5) {
 			sign_name = "virgo";
-			sign_name_ru = "VIRGO";
+			sign_title = "VIRGO";
 		}
 		if (sign == 6) {
 			sign_name = "libra";
-			sign_name_ru = "LIBRA";
+			sign_title = "LIBRA";
 		}
 		if (sign == 7) {
 			sign_name = "scorpio";
-			sign_name_ru = "SCORPIO";
+			sign_title = "SCORPIO";
 		}
 		if (sign == 8) {
 			sign_name = "sagittarius";
-			sign_name_ru = "SAGITTARIUS";
+			sign_title = "SAGITTARIUS";
 		}
 		if (sign == 9) {
 			sign_name = "capricorn";
-			sign_name_ru = "CAPRICORN";
+			sign_title = "CAPRICORN";
 		}
 		if (sign == 10) {
 			sign_name = "aquarius";
-			sign_name_ru = "AQUARIUS";
+			sign_title = "AQUARIUS";
 		}
 		if (sign == 11) {
 			sign_name = "pisces";
-			sign_name_ru = "PISCES";
+			sign_title = "PISCES";
 		}
 	}
 
@@ -126,7 +126,7 @@ public abstract class BaseAriesActivity extends BaseActivity {
 
 		setSignName(sign);
 
-		((TextView) findViewById(R.id.btn_zodiac)).setText(sign_name_ru + " 2022");
+		((TextView) findViewById(R.id.btn_zodiac)).setText(sign_title + " 2022");
 
 		// A stored consent of 1 sends ad requests with "npa" set to "1", meaning non-personalized
 		// ads. Any other value, including the default 0, sends a plain request.
@@ -305,9 +305,9 @@ public abstract class BaseAriesActivity extends BaseActivity {
 
 	private void goToNextActivity() {
 		stopAndReleasePlayer();
-		stopANDgoToNextActivity();
+		stopAndGoToNextActivity();
 	}
-	private void stopANDgoToNextActivity(){
+	private void stopAndGoToNextActivity(){
 		Intent intent = new Intent(this, getNextAriesClass());
 		intent.putExtra("sign", sign);
 		startActivity(intent);
