@@ -26,7 +26,7 @@ public abstract class AbstractHoroActivity extends BaseActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		((TextView) findViewById(R.id.tv_horotype_sign)).setText(AbstractSectionFragment.getSignRusName(getHoroSign()));
+		((TextView) findViewById(R.id.tv_horotype_sign)).setText(AbstractSectionFragment.getSignName(getHoroSign()));
 
 		((CommentsView) findViewById(R.id.commentsPart)).init(getBlockNumber(), getHoroSign(), 0,
 				findViewById(R.id.scrollView));

@@ -297,7 +297,7 @@ public class MainActivity extends AbstractHoroActivityMain implements Const {
             }
         });
         // Sign indexes follow zodiac order from aries at 0 to pisces at 11, matching the switches
-        // in getSignImg and getSignRusName.
+        // in getSignImg and getSignName.
         findViewById(R.id.aries).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -691,14 +691,14 @@ public class MainActivity extends AbstractHoroActivityMain implements Const {
         throw new IllegalArgumentException();
     }
 
-    protected String getSignRusName() {
-        return getSignRusName(signNum);
+    protected String getSignName() {
+        return getSignName(signNum);
     }
 
     /**
      * Uses the same 0 to 11 range as getSignImg; anything else throws.
      */
-    public static String getSignRusName(int sign) {
+    public static String getSignName(int sign) {
         switch (sign) {
             case 0:
                 return Const.Horoscope.ARIES.getDisplayName();

@@ -54,7 +54,7 @@ public abstract class AbstractSectionFragment extends Fragment {
         mAdView2.loadAd(adRequest);
 
         // Without launch extras the sign falls back to 0, which is the first sign in
-        // getSignRusName and getSignImg.
+        // getSignName and getSignImg.
         if (getActivity().getIntent().getExtras() != null) {
             signNum = getActivity().getIntent().getIntExtra("sign", 0);
         } else {
@@ -114,15 +114,15 @@ public abstract class AbstractSectionFragment extends Fragment {
         return "";
     }
 
-    protected String getSignRusName() {
-        return getSignRusName(signNum);
+    protected String getSignName() {
+        return getSignName(signNum);
     }
 
     /**
      * Accepted values are 0 to 11 plus 15. Anything else throws IllegalArgumentException, so keep
      * this switch and getSignImg using the same numbers.
      */
-    public static String getSignRusName(int signNum) {
+    public static String getSignName(int signNum) {
         switch (signNum) {
             case 0:
                 return Const.Horoscope.ARIES.getDisplayName();
@@ -160,7 +160,7 @@ public abstract class AbstractSectionFragment extends Fragment {
     }
 
     /**
-     * Uses the same numbering as getSignRusName. 15 maps to the home picture, and unknown numbers
+     * Uses the same numbering as getSignName. 15 maps to the home picture, and unknown numbers
      * throw.
      */
     public static int getSignImg(int signNum) {
