@@ -402,7 +402,7 @@ public abstract class BaseAriesActivity extends BaseActivity {
 	public void onBackPressed() {
 		goToHome();
 		super.onBackPressed();
-	};
+	}
 
 	@Override
 	protected void onDestroy() {

@@ -627,10 +627,10 @@ public class MainActivity extends AbstractHoroActivityMain implements Const {
                     diff -= minutes * (60 * 1000);
                     long seconds = diff / 1000;
 
-                    txtTimerDay.setText("" + String.format("%02d", days));
-                    txtTimerHour.setText("" + String.format("%02d", hours));
-                    txtTimerMinute.setText("" + String.format("%02d", minutes));
-                    txtTimerSecond.setText("" + String.format("%02d", seconds));
+                    txtTimerDay.setText(String.format("%02d", days));
+                    txtTimerHour.setText(String.format("%02d", hours));
+                    txtTimerMinute.setText(String.format("%02d", minutes));
+                    txtTimerSecond.setText(String.format("%02d", seconds));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
